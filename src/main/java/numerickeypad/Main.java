@@ -13,14 +13,19 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
 
 import sun.awt.PeerEvent;
 
@@ -197,10 +202,13 @@ public class Main
     {
       try
       {
-        FileInputStream inputStream = new FileInputStream(file);
-        decoder = new XMLDecoder(inputStream);
+        byte[] contents = Files.readAllBytes(file.toPath());
+        if (holdsOnlyNumbers(contents))
+        {
+          decoder = new XMLDecoder(new ByteArrayInputStream(contents));
+        }
       }
-      catch (FileNotFoundException e)
+      catch (IOException e)
       {
       }
     }
@@ -224,5 +232,30 @@ public class Main
       height_ = 300;
     }
   }  // end readPreferences method
+
+  // XMLDecoder builds whatever objects a file names, so only a file that holds
+  // nothing but the numbers that writePreferences writes is handed to it
+  private static boolean holdsOnlyNumbers(byte[] contents)
+  {
+    try
+    {
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+      NodeList elements = factory.newDocumentBuilder().parse(new ByteArrayInputStream(contents)).getElementsByTagName("*");
+      for (int i = 1; i < elements.getLength(); i++)
+      {
+        String name = elements.item(i).getNodeName();
+        if (!(name.equals("int") || name.equals("double")) || elements.item(i).hasAttributes())
+        {
+          return false;
+        }
+      }
+      return elements.item(0).getNodeName().equals("java");
+    }
+    catch (Exception e)
+    {
+      return false;
+    }
+  }  // end holdsOnlyNumbers method
 
 } // end Main class

@@ -64,4 +64,13 @@ public class MainTest
     assertArrayEquals(new Object[] {2, 200, 150, 320, 240}, saved);
   }  // end b_movingSavesVersion2 method
 
+  @Test
+  public void c_startsCentredWhenTheFileNamesAClass() throws Exception
+  {
+    Files.writeString(prefsFile_.toPath(), "<java><object class=\"java.lang.Integer\"><int>2</int></object>"
+        + "<int>10</int><int>20</int><int>330</int><int>250</int></java>");
+    Main.main(new String[0]);
+    assertEquals(new Rectangle(Main.xDefault_, Main.yDefault_, 300, 300), Main.frame_.getBounds());
+  }  // end c_startsCentredWhenTheFileNamesAClass method
+
 } // end MainTest class
