@@ -136,8 +136,8 @@ public class Main
       // remove icon
       frame_.setIconImage(new BufferedImage(1,1,BufferedImage.TYPE_INT_ARGB_PRE));
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-      xDefault_ = (new Double((screenSize.width - frame_.getSize().getWidth()) / 2d)).intValue();
-      yDefault_ = (new Double((screenSize.height - frame_.getSize().getHeight()) / 2d)).intValue();
+      xDefault_ = (int)((screenSize.width - frame_.getSize().getWidth()) / 2d);
+      yDefault_ = (int)((screenSize.height - frame_.getSize().getHeight()) / 2d);
 
       readPreferences();
       frame_.setLocation(x_, y_);
@@ -214,15 +214,15 @@ public class Main
     }
     if (decoder != null)
     {
-      version_ = (Integer)readNextObject(decoder, new Integer(CURRENT_VERSION));
+      version_ = (Integer)readNextObject(decoder, CURRENT_VERSION);
       if (version_ == 1)
       {
-        transparencyLevel_notUsed_ = (Double)readNextObject(decoder, new Double(.75));
+        transparencyLevel_notUsed_ = (Double)readNextObject(decoder, .75);
       }
-      x_ = (Integer)readNextObject(decoder, new Integer(xDefault_));
-      y_ = (Integer)readNextObject(decoder, new Integer(yDefault_));
-      width_ = (Integer)readNextObject(decoder, new Integer(300));
-      height_ = (Integer)readNextObject(decoder, new Integer(300));
+      x_ = (Integer)readNextObject(decoder, xDefault_);
+      y_ = (Integer)readNextObject(decoder, yDefault_);
+      width_ = (Integer)readNextObject(decoder, 300);
+      height_ = (Integer)readNextObject(decoder, 300);
     }
     else
     { // use defaults
