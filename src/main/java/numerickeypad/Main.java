@@ -196,9 +196,8 @@ public class Main
     XMLDecoder decoder = null;
     String currDirPath = System.getProperty("user.dir");
     String fileName = currDirPath + PREFS_FILE;
-    File file = null;
-    file = new File(fileName);
-    if ((file != null) && (file.exists()) && (file.length() > 0))
+    File file = new File(fileName);
+    if (file.exists() && (file.length() > 0))
     {
       try
       {
